@@ -8,9 +8,9 @@ import java.net.Proxy;
 import java.net.SocketAddress;
 import java.net.URI;
 import java.nio.charset.Charset;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 import java.util.function.Supplier;
 import java.util.stream.Collectors;
 
@@ -212,7 +212,11 @@ public abstract class OneNioHttpUtil {
             default:
                 throw new IllegalArgumentException(String.format("Unsupported HTTP method %s.", method.name()));
         }
-        return new EnhancedRequest(requestMethod, url, useHttp11);
+        EnhancedRequest request = new EnhancedRequest(requestMethod, url, useHttp11);
+        // one-nio's invoke sends only the request's own headers, so the Host header is added here.
+        URI uri = URI.create(url);
+        request.addHeader(String.format("%s:%s", "Host", uri.getPort() > 0 ? uri.getHost() + ":" + uri.getPort() : uri.getHost()));
+        return request;
     }
 
     public static URI getRedirectedURI(String[] headers) {
@@ -305,11 +309,12 @@ public abstract class OneNioHttpUtil {
         }
         String[] responseHeaders = response.getHeaders();
         multiValueMap = new ArrayListMultiValueMap<>(responseHeaders.length);
-        // Split only at the first colon, values may contain colons themselves.
-        Map<String, List<String>> headersMap =
-                Arrays.stream(responseHeaders).map(header -> header.split(":", 2)).collect(Collectors
-                        .toMap(nameValueArray -> nameValueArray[0], nameValueArray -> StrUtil.split(nameValueArray[1])));
-        multiValueMap.putAll(headersMap);
+        // Entry 0 is the status line; the headers run from 1 to getHeaderCount() - 1, and a repeated
+        // name keeps every value. Split only at the first colon, values may contain colons themselves.
+        for (int i = 1; i < response.getHeaderCount(); i++) {
+            String[] nameValueArray = responseHeaders[i].split(":", 2);
+            multiValueMap.computeIfAbsent(nameValueArray[0], name -> new ArrayList<>()).addAll(StrUtil.split(nameValueArray[1]));
+        }
         return multiValueMap;
     }
 

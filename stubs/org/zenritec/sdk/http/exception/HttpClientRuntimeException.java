@@ -1,0 +1,16 @@
+/* Stand-in for the SDK that loads this plug-in (not served by any registry): only the members the plug-in, the example and the tests call. */
+package org.zenritec.sdk.http.exception;
+
+public class HttpClientRuntimeException extends RuntimeException {
+
+    public HttpClientRuntimeException() {
+    }
+
+    public HttpClientRuntimeException(String message) {
+        super(message);
+    }
+
+    public HttpClientRuntimeException(Throwable cause) {
+        super(cause);
+    }
+}
