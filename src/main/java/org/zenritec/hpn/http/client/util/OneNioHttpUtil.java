@@ -339,7 +339,10 @@ public abstract class OneNioHttpUtil {
             }
         }
         // A null body leaves the request untouched rather than clearing an existing body.
-        request.setBody(null != charset ? body.getBytes(charset) : body.getBytes());
+        byte[] bytes = null != charset ? body.getBytes(charset) : body.getBytes();
+        // one-nio's Request.toBytes adds no Content-Length, so the request carries its own.
+        request.addHeader(String.format("%s:%s", "Content-Length", String.valueOf(bytes.length)));
+        request.setBody(bytes);
     }
 
     /**
@@ -465,7 +468,7 @@ public abstract class OneNioHttpUtil {
             final String filName = CharsetUtil.convert(httpFormFile.getFileName(), _charset, CharsetConstants.ISO_8859_1_NAME);
             fileExplain.append("Content-Disposition")
                     .append(": form-data; name=\""
-                            + httpFormFile.getParameterName() + "\";filename=\""
+                            + httpFormFile.getParameterName() + "\"; filename=\""
                             + filName + "\"" + StringPool.CRLF);
             fileExplain.append("Content-Type").append(": " + httpFormFile.getContentType() + StringPool.CRLF + StringPool.CRLF);
             fileDataLength += fileExplain.length();
