@@ -134,10 +134,7 @@ public class EnhancedHttpClient extends HttpClient {
             Arrays.sort(tmp);
         }
 
-        // The reference starts at DEFAULT_REDIRECT_METHODS, not null, so this compareAndSet only
-        // succeeds once the reference holds null, and every call here leaves the defaults in
-        // place.
-        redirectMethodsRef.compareAndSet(null, tmp);
+        redirectMethodsRef.set(tmp);
         return this;
     }
 

@@ -150,31 +150,39 @@ public class EnhancedRequest extends Request implements EnhancedObject {
     }
 
     /**
-     * Builds a redirect hop that keeps the prototype's URI; the uri argument is never read.
+     * Builds a redirect hop to the uri with the method, keeping the prototype's headers and body.
      */
     private EnhancedRequest(EnhancedRequest prototype, URI uri, String method) {
-        super(prototype);
+        super(methodCode(method), uri.toString(), prototype.http11);
         this.objectId = StrUtil.fastRandomUUID();
         this.timestamp = System.nanoTime();
-        // The match ignores case, so "post" selects index 2.
-        for (int i = 0; i < METHODS.length; i++) {
-            // For an unknown name no index matches, so method keeps its default of 0, the empty
-            // entry.
-            if (METHODS[i].equalsIgnoreCase(method)) {
-                this.method = i;
-                break;
-            }
-        }
-        // The URI is copied from the prototype rather than taken from the uri argument.
-        this.uri = prototype.uri;
+        this.method = getMethod();
+        this.uri = getURI();
         this.http11 = prototype.http11;
-        this.params = prototype.params;
+        this.params = this.uri.indexOf('?');
+        for (int i = 0; i < prototype.getHeaderCount(); i++) {
+            addHeader(prototype.getHeaders()[i]);
+        }
+        setBody(prototype.getBody());
         this.headerCount = prototype.headerCount;
         this.headers = prototype.headers.clone();
         this.redirectMethodsRef = prototype.redirectMethodsRef;
         this.httpRedirectRef = prototype.httpRedirectRef;
         this.maxRedirects = prototype.maxRedirects;
         this.numberOfRedirects = prototype.numberOfRedirects;
+    }
+
+    /**
+     * The method code of the name; the match ignores case, so "post" selects index 2, and an
+     * unknown name gives 0, the empty entry.
+     */
+    private static int methodCode(String method) {
+        for (int i = 0; i < METHODS.length; i++) {
+            if (METHODS[i].equalsIgnoreCase(method)) {
+                return i;
+            }
+        }
+        return 0;
     }
 
     @Override
@@ -203,9 +211,7 @@ public class EnhancedRequest extends Request implements EnhancedObject {
      * @return this request
      */
     public EnhancedRequest setRedirectMethods(SimpleHttpMethod[] redirectMethods) {
-        // This compareAndSet only succeeds while the reference holds null, and it starts at the
-        // defaults.
-        redirectMethodsRef.compareAndSet(null, redirectMethods);
+        redirectMethodsRef.set(redirectMethods);
         return this;
     }
 

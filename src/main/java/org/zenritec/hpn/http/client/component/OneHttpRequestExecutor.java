@@ -142,14 +142,15 @@ public class OneHttpRequestExecutor extends BaseHttpRequestExecutor<EnhancedRequ
     }
 
     /**
-     * Returns a redirect response carrying the follow-up request when redirection is enabled and a
-     * redirect request can be built; otherwise returns the original response.
+     * Returns a redirect response carrying the follow-up request when redirection is enabled, the
+     * request's method is among the redirect methods and a redirect request can be built;
+     * otherwise returns the original response.
      */
     protected Response redirectResponse(HttpRequest httpRequest, EnhancedRequest originalRequest, Response originalResponse) throws HttpException {
         HttpRedirect httpRedirect = null;
         httpRedirect = originalRequest.getHttpRedirect();
         EnhancedRequest redirectedRequest = null;
-        if (HttpRedirect.isRedirectable(httpRedirect)
+        if (HttpRedirect.isRedirectable(httpRedirect) && originalRequest.isRedirectable(originalRequest.getMethodName())
                 && null != (redirectedRequest = OneNioHttpUtil.getRedirectedRequest(originalRequest, originalResponse, () -> originalRequest.isNextRedirectsExceeded()))) {
             // Always true here, so redirects are never refused on this check unless a subclass
             // overrides it.

@@ -226,9 +226,10 @@ public abstract class OneNioHttpUtil {
             return null;
         }
         // The prefix match is case-sensitive, so "location:" is not found; the first matching
-        // header wins and surrounding spaces are trimmed.
+        // header wins and surrounding spaces are trimmed. A response's array has null slots past
+        // its header count.
         final String locationPrefix = String.format("%s:", "Location");
-        final URI redirectedURI = Arrays.stream(headers).filter(it -> it.startsWith(locationPrefix))
+        final URI redirectedURI = Arrays.stream(headers).filter(it -> null != it && it.startsWith(locationPrefix))
             .findFirst().map(it -> URI.create(it.substring(locationPrefix.length()).trim()))
             .orElseThrow(() -> new HttpClientRuntimeException("Invalid redirection."));
         return redirectedURI;
