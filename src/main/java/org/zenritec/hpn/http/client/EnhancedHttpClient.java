@@ -1,10 +1,15 @@
 package org.zenritec.hpn.http.client;
 
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
 
 import one.nio.http.HttpClient;
+import one.nio.http.HttpException;
+import one.nio.http.Request;
+import one.nio.http.Response;
 import one.nio.net.ConnectionString;
+import one.nio.pool.PoolException;
 
 import org.zenritec.hpn.http.client.util.OneNioHttpUtil;
 import org.zenritec.sdk.http.SimpleHttpMethod;
@@ -110,6 +115,19 @@ public class EnhancedHttpClient extends HttpClient {
      */
     public EnhancedHttpClient(ConnectionString conn) {
         this(conn, ArrayPool.EMPTY_STRING_ARRAY);
+    }
+
+    /**
+     * one-nio adds permanent headers only in createRequest, so they are added here to every request
+     * that is sent.
+     */
+    @Override
+    public Response invoke(Request request, int timeout)
+            throws InterruptedException, PoolException, IOException, HttpException {
+        for (String permanentHeader : permanentHeaders) {
+            request.addHeader(permanentHeader);
+        }
+        return super.invoke(request, timeout);
     }
 
     /**

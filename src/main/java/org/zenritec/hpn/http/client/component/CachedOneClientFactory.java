@@ -17,9 +17,10 @@ public class CachedOneClientFactory extends DefaultOneClientFactory {
 
 
     /**
-     * Entries are never removed, so cached clients live until shutdown.
+     * Keyed by the connection string's text, since ConnectionString has no equals; entries are
+     * never removed, and a client closed with its response is replaced by the next request.
      */
-    private static final Map<ConnectionString, EnhancedHttpClient> CLIENT_CACHE = new ConcurrentHashMap<>();
+    private static final Map<String, EnhancedHttpClient> CLIENT_CACHE = new ConcurrentHashMap<>();
 
 
     /**
@@ -86,7 +87,8 @@ public class CachedOneClientFactory extends DefaultOneClientFactory {
             // The first request for a connection string fixes that client's timeouts, proxy and
             // redirect policy; later requests to the same address reuse it and their own settings
             // have no effect.
-            httpClient = CLIENT_CACHE.computeIfAbsent(connectionString, s -> obtainHttpClient(httpRequest, connectionString));
+            httpClient = CLIENT_CACHE.compute(connectionString.toString(), (s, cached) -> null == cached || cached.isClosed()
+                    ? obtainHttpClient(httpRequest, connectionString) : cached);
         } else {
             logger.info("`{}` object is not fetched from the cache.", EnhancedHttpClient.class.getSimpleName());
             httpClient = obtainHttpClient(httpRequest, connectionString);
