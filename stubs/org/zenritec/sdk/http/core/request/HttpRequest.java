@@ -80,11 +80,6 @@ public class HttpRequest {
         return readTimeout;
     }
 
-    public HttpRequest setReadTimeout(Integer readTimeout) {
-        this.readTimeout = readTimeout;
-        return this;
-    }
-
     public Boolean followRedirects() {
         return followRedirects;
     }

@@ -18,11 +18,6 @@ public class Config {
         return defaultProxyInfo;
     }
 
-    public Config setDefaultProxyInfo(ProxyInfo defaultProxyInfo) {
-        this.defaultProxyInfo = defaultProxyInfo;
-        return this;
-    }
-
     public int getConnectionTimeoutWithDefault(Integer connectionTimeout) {
         return null != connectionTimeout ? connectionTimeout : this.connectionTimeout;
     }
@@ -38,10 +33,5 @@ public class Config {
 
     public boolean followRedirects() {
         return followRedirects;
-    }
-
-    public Config setFollowRedirects(boolean followRedirects) {
-        this.followRedirects = followRedirects;
-        return this;
     }
 }
