@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -103,8 +104,14 @@ public class ClientSettingsTest {
             HttpRequest request = new HttpRequest(SimpleHttpMethod.GET, server.url("/slow"));
             request.getConfig().setReadTimeout(200);
             assertThrows(IOException.class, () -> new OneSmartHttpClient().execute(request));
-            assertThrows(IOException.class, () -> executor(new DefaultOneClientFactory(), 200)
+            List<EnhancedHttpClient> made = new ArrayList<>();
+            RequesterFactory<EnhancedHttpClient> recording = r -> {
+                made.add(new DefaultOneClientFactory().create(r));
+                return made.get(0);
+            };
+            assertThrows(IOException.class, () -> executor(recording, 200)
                     .execute(new HttpRequest(SimpleHttpMethod.GET, server.url("/slow")), null));
+            assertTrue(made.get(0).isClosed());
         }
     }
 }

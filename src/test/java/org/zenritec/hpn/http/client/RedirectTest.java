@@ -90,5 +90,6 @@ public class RedirectTest {
         Response found = new Response("302 Found", Response.EMPTY);
         found.addHeader("Location: /b");
         assertNull(OneNioHttpUtil.getRedirectedRequest(secure, found, () -> true));
+        assertEquals(URI.create("/b"), OneNioHttpUtil.getRedirectedURI(new String[] {"302 Found", "location: /b"}));
     }
 }

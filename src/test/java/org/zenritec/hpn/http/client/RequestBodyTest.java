@@ -55,7 +55,7 @@ public class RequestBodyTest {
         }
     }
 
-    @Test
+    @Test(timeout = 5000)
     public void uploadArrivesAsOnePartPerParamAndFile() throws Exception {
         File first = folder.newFile("first.txt");
         Files.write(first.toPath(), "first file".getBytes("UTF-8"));
@@ -63,7 +63,7 @@ public class RequestBodyTest {
         Files.write(second.toPath(), new byte[] {1, 2, 3});
         try (LocalServer server = recordingServer()) {
             UploadRequest request = new UploadRequest(SimpleHttpMethod.POST, server.url("/upload"))
-                    .addFormParam("city", "Oslo")
+                    .addFormParam("city", "Tromsø")
                     .addFormParam("zip", "0150")
                     .addFormFile(new HttpFormFile("doc", first, "text/plain"))
                     .addFormFile(new HttpFormFile("blob", second, "application/octet-stream"));
@@ -76,7 +76,7 @@ public class RequestBodyTest {
         assertTrue(contentType.get().startsWith("multipart/form-data"));
         assertEquals(Integer.parseInt(contentLength.get()), body.get().length);
         assertTrue(received.endsWith("--" + boundary + "--\r\n"));
-        assertTrue(received.contains("Content-Disposition: form-data; name=\"city\"\r\n\r\nOslo\r\n"));
+        assertTrue(received.contains("Content-Disposition: form-data; name=\"city\"\r\n\r\n" + new String("Tromsø".getBytes("UTF-8"), "ISO-8859-1") + "\r\n"));
         assertTrue(received.contains("Content-Disposition: form-data; name=\"zip\"\r\n\r\n0150\r\n"));
         assertTrue(received.contains("Content-Disposition: form-data; name=\"doc\"; filename=\"first.txt\"\r\n"
                 + "Content-Type: text/plain\r\n\r\nfirst file\r\n"));

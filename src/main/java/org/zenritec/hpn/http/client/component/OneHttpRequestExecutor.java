@@ -23,10 +23,11 @@ import org.zenritec.sdk.http.core.component.RequesterFactory;
 import org.zenritec.sdk.http.core.component.StreamExtractor;
 import org.zenritec.sdk.http.core.request.HttpRequest;
 import org.zenritec.sdk.http.core.response.ClientHttpResponse;
+import org.zenritec.sdk.toolkit.util.io.IOStreamUtil;
 
 /**
  * Creates a new client and request for every call; the client is handed to the returned response,
- * which closes it.
+ * which closes it, or is closed here when the call fails.
  */
 public class OneHttpRequestExecutor extends BaseHttpRequestExecutor<EnhancedRequest, EnhancedResponse>
         implements HttpRequestExecutor<EnhancedRequest> {
@@ -70,20 +71,24 @@ public class OneHttpRequestExecutor extends BaseHttpRequestExecutor<EnhancedRequ
     public ClientHttpResponse execute(HttpRequest httpRequest, ContentCallback<EnhancedRequest> contentCallback) throws IOException {
         @SuppressWarnings("resource")
         EnhancedHttpClient httpClient = getHttpClientRequesterFactory().create(httpRequest);
-        EnhancedRequest request = getHttpRequestRequesterFactory().create(httpRequest);
-        // Redirect settings are copied from the client so that redirect handling can read them
-        // from the request alone.
-        request.setHttpRedirect(httpClient.getHttpRedirect())
-                .setMaxRedirects(httpClient.getMaxRedirects())
-                .setRedirectMethods(httpClient.getRedirectMethods());
-        // The body is written before headers are applied, so header handling sees the request
-        // after the body is set.
-        handleBody(request, contentCallback, httpRequest);
-        handleHeaders(request, httpRequest);
-        // A failure here leaves the newly created client open, since only the returned response
-        // closes it.
-        EnhancedResponse response = getResponse(httpClient, request, httpRequest);
-        return new OneClientHttpResponse(httpClient, response, httpRequest, getResponseStreamExtractor(), getResponseHeaderExtractor());
+        try {
+            EnhancedRequest request = getHttpRequestRequesterFactory().create(httpRequest);
+            // Redirect settings are copied from the client so that redirect handling can read them
+            // from the request alone.
+            request.setHttpRedirect(httpClient.getHttpRedirect())
+                    .setMaxRedirects(httpClient.getMaxRedirects())
+                    .setRedirectMethods(httpClient.getRedirectMethods());
+            // The body is written before headers are applied, so header handling sees the request
+            // after the body is set.
+            handleBody(request, contentCallback, httpRequest);
+            handleHeaders(request, httpRequest);
+            EnhancedResponse response = getResponse(httpClient, request, httpRequest);
+            return new OneClientHttpResponse(httpClient, response, httpRequest, getResponseStreamExtractor(), getResponseHeaderExtractor());
+        } catch (IOException | RuntimeException e) {
+            // No response will own the client, so a failure closes it here.
+            IOStreamUtil.closeQuietly(httpClient);
+            throw e;
+        }
     }
 
     public RequesterFactory<EnhancedRequest> getHttpRequestRequesterFactory() {

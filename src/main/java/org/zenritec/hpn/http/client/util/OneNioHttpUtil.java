@@ -225,11 +225,12 @@ public abstract class OneNioHttpUtil {
         if (ArrayUtil.isEmptyArray(headers)) {
             return null;
         }
-        // The prefix match is case-sensitive, so "location:" is not found; the first matching
-        // header wins and surrounding spaces are trimmed. A response's array has null slots past
-        // its header count.
+        // The prefix match ignores case, as header names do, so "location:" is found too; the first
+        // matching header wins and surrounding spaces are trimmed. A response's array has null
+        // slots past its header count.
         final String locationPrefix = String.format("%s:", "Location");
-        final URI redirectedURI = Arrays.stream(headers).filter(it -> null != it && it.startsWith(locationPrefix))
+        final URI redirectedURI = Arrays.stream(headers)
+            .filter(it -> null != it && it.regionMatches(true, 0, locationPrefix, 0, locationPrefix.length()))
             .findFirst().map(it -> URI.create(it.substring(locationPrefix.length()).trim()))
             .orElseThrow(() -> new HttpClientRuntimeException("Invalid redirection."));
         return redirectedURI;
@@ -403,8 +404,8 @@ public abstract class OneNioHttpUtil {
             // 正文写入
             out = new FastByteArrayOutputStream(bufSize);
             ds = new DataOutputStream(out);
-            // 1. 参数
-            ds.writeBytes(textEntity);
+            // 1. 参数, in the charset the length above counts
+            ds.write(textEntity.getBytes(_charset));
 
             // 2. 文件数据写入
             if (CollUtil.isNotEmptyIterable(httpFormFiles)) {
