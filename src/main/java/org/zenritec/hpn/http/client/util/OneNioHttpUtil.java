@@ -388,10 +388,10 @@ public abstract class OneNioHttpUtil {
         final String _charset = StrUtil.defaultIfNull(paramCharset, CharsetConstants.UTF_8_NAME);
         int fileDataLength = getFormFilesLen(httpFormFiles, _charset);
 
-        final String textEntity = getTextEntity(params);
+        final byte[] textEntity = getTextEntity(params).getBytes(_charset);
         // Content-Length is computed before the body is written: text parts, file parts and the
         // closing line; it must equal the bytes that follow.
-        int dataLength = textEntity.getBytes(_charset).length + fileDataLength + END_LINE.length();
+        int dataLength = textEntity.length + fileDataLength + END_LINE.length();
 
         // The header values are set here because the body is only assembled in memory below.
         request.addHeader(String.format("%s:%s", "Content-Length", String.valueOf(dataLength)));
@@ -404,8 +404,8 @@ public abstract class OneNioHttpUtil {
             // 正文写入
             out = new FastByteArrayOutputStream(bufSize);
             ds = new DataOutputStream(out);
-            // 1. 参数, in the charset the length above counts
-            ds.write(textEntity.getBytes(_charset));
+            // 1. 参数
+            ds.write(textEntity);
 
             // 2. 文件数据写入
             if (CollUtil.isNotEmptyIterable(httpFormFiles)) {
