@@ -147,12 +147,12 @@ public class EnhancedHttpClient extends HttpClient {
      */
     public EnhancedHttpClient setRedirectMethods(SimpleHttpMethod[] redirectMethods) {
         // The input is cloned before sorting, so the caller's array is never reordered.
-        SimpleHttpMethod[] tmp = null != redirectMethods ? redirectMethods.clone() : null;
-        if (ArrayUtil.isNotEmptyArray(tmp)) {
-            Arrays.sort(tmp);
+        SimpleHttpMethod[] sortedRedirectMethods = null != redirectMethods ? redirectMethods.clone() : null;
+        if (ArrayUtil.isNotEmptyArray(sortedRedirectMethods)) {
+            Arrays.sort(sortedRedirectMethods);
         }
 
-        redirectMethodsRef.set(tmp);
+        redirectMethodsRef.set(sortedRedirectMethods);
         return this;
     }
 

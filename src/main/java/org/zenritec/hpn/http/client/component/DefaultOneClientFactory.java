@@ -65,7 +65,7 @@ public class DefaultOneClientFactory extends AbstractRequesterFactory<EnhancedHt
         // Permanent headers can be set once; later calls are ignored, and the header array is
         // converted only when the set succeeds.
         if (null != clientPermanentHeaders && clientPermanentHeadersRef.compareAndSet(null, clientPermanentHeaders)) {
-            this.permanentHeaders = OneNioHttpUtil.covertHeadersToArray(clientPermanentHeadersRef.get());
+            this.permanentHeaders = OneNioHttpUtil.convertHeadersToArray(clientPermanentHeadersRef.get());
             logger.info("Permanent headers: `{}`.", Arrays.toString(this.permanentHeaders));
         }
         return this;

@@ -107,7 +107,7 @@ public abstract class OneNioHttpUtil {
      * Each header name becomes one "name:value" string, with multiple values joined into one line;
      * an empty or null map gives the shared empty array.
      */
-    public static String[] covertHeadersToArray(MultiValueMap<String, String> headers) {
+    public static String[] convertHeadersToArray(MultiValueMap<String, String> headers) {
         if (CollUtil.isEmptyMap(headers)) {
             return ArrayPool.EMPTY_STRING_ARRAY2;
         }
@@ -467,11 +467,11 @@ public abstract class OneNioHttpUtil {
         for (HttpFormFile httpFormFile : httpFormFiles) {
             StringBuilder fileExplain = new StringBuilder();
             fileExplain.append(PART_BEGIN_LINE);
-            final String filName = CharsetUtil.convert(httpFormFile.getFileName(), _charset, CharsetConstants.ISO_8859_1_NAME);
+            final String fileName = CharsetUtil.convert(httpFormFile.getFileName(), _charset, CharsetConstants.ISO_8859_1_NAME);
             fileExplain.append("Content-Disposition")
                     .append(": form-data; name=\""
                             + httpFormFile.getParameterName() + "\"; filename=\""
-                            + filName + "\"" + StringPool.CRLF);
+                            + fileName + "\"" + StringPool.CRLF);
             fileExplain.append("Content-Type").append(": " + httpFormFile.getContentType() + StringPool.CRLF + StringPool.CRLF);
             fileDataLength += fileExplain.length();
             fileDataLength += httpFormFile.getFileLen();
