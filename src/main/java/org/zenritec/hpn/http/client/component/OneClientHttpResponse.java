@@ -2,8 +2,6 @@ package org.zenritec.hpn.http.client.component;
 
 import java.io.IOException;
 
-import one.nio.http.Response;
-
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.zenritec.hpn.http.client.EnhancedHttpClient;
@@ -55,7 +53,7 @@ public class OneClientHttpResponse extends BaseClientHttpResponse<EnhancedRespon
         // Closes the stream first, then the response, then the client, each quietly so one failure
         // does not skip the rest.
         IOStreamUtil.closeQuietly(responseStream);
-        OneNioHttpUtil.closeQuietly((Response) response);
+        OneNioHttpUtil.closeQuietly(response);
         closeHttpClient(this.httpClient);
     }
 

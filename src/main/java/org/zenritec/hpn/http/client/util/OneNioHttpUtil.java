@@ -134,7 +134,7 @@ public abstract class OneNioHttpUtil {
         }
         // A null varargs array is replaced by the empty array, so the client always receives a
         // non-null header array.
-        String[] _permanentHeaders = (String[]) ObjUtil.defaultIfNull(permanentHeaders, ArrayPool.EMPTY_STRING_ARRAY2);
+        String[] _permanentHeaders = ObjUtil.defaultIfNull(permanentHeaders, ArrayPool.EMPTY_STRING_ARRAY2);
         EnhancedHttpClient httpClient = new EnhancedHttpClient(connectionString,
                 httpRedirect,
                 maxRedirects,
