@@ -1,7 +1,6 @@
 package org.zenritec.hpn.http.client;
 
 import java.net.URI;
-import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
@@ -104,10 +103,7 @@ public class EnhancedRequest extends Request implements EnhancedObject {
         this.http11 = prototype.isHttp11();
         // Here params ends up as the number of query parameters, not the '?' position used by the
         // other constructors.
-        Iterable<Map.Entry<String, String>> ite = prototype.getParameters();
-        ite.forEach(e -> {
-            params++;
-        });
+        prototype.getParameters().forEach(e -> params++);
         this.headerCount = prototype.getHeaderCount();
         // The header array is cloned, so adding headers to this copy leaves the prototype
         // unchanged.

@@ -96,8 +96,7 @@ public class DefaultOneClientFactory extends AbstractRequesterFactory<EnhancedHt
      */
     protected EnhancedHttpClient createAndConfigClient(HttpRequest httpRequest) {
         ConnectionString connectionString = obtainConnectionString(httpRequest);
-        EnhancedHttpClient httpClient = obtainHttpClient(httpRequest, connectionString);
-        return httpClient;
+        return obtainHttpClient(httpRequest, connectionString);
     }
 
     /**
@@ -125,8 +124,7 @@ public class DefaultOneClientFactory extends AbstractRequesterFactory<EnhancedHt
     protected ProxyInfo obtainProxyInfo(HttpRequest httpRequest) {
         Config config = httpRequest.getConfig();
         // A proxy set on the request wins; otherwise the config default is used.
-        ProxyInfo proxyInfo = ObjUtil.defaultIfNull(httpRequest.getProxyInfo(), config.getDefaultProxyInfo());
-        return proxyInfo;
+        return ObjUtil.defaultIfNull(httpRequest.getProxyInfo(), config.getDefaultProxyInfo());
     }
 
     /**
@@ -144,12 +142,10 @@ public class DefaultOneClientFactory extends AbstractRequesterFactory<EnhancedHt
         ProxyInfo proxyInfo = obtainProxyInfo(httpRequest);
         Config config = httpRequest.getConfig();
         // Permanent headers read here are null until setClientPermanentHeaders has been called.
-        EnhancedHttpClient httpClient =
-                OneNioHttpUtil.createHttpHttpClient(connectionString, proxyInfo,
+        return OneNioHttpUtil.createHttpHttpClient(connectionString, proxyInfo,
                         config.getConnectionTimeoutWithDefault(httpRequest.getConnectionTimeout()),
                         config.getReadTimeoutWithDefault(httpRequest.getReadTimeout()),
                         httpRedirect, maxRedirects, this.redirectMethods, this.permanentHeaders);
-        return httpClient;
     }
 
     /**

@@ -34,9 +34,8 @@ public class DefaultOneRequestFactory extends AbstractRequesterFactory<EnhancedR
     protected EnhancedRequest doCreate(HttpRequest httpRequest) throws IOException {
         // The request is built with the headers on the HTTP request, and each one uses the http11
         // flag as it is at creation time.
-        EnhancedRequest request = OneNioHttpUtil.createHttpUriRequest(httpRequest.getCompletedUrl(), httpRequest.getMethod(),
+        return OneNioHttpUtil.createHttpUriRequest(httpRequest.getCompletedUrl(), httpRequest.getMethod(),
                 httpRequest.getHeaders(), this.http11);
-        return request;
     }
 
 }

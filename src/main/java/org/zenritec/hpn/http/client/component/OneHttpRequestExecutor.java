@@ -142,8 +142,7 @@ public class OneHttpRequestExecutor extends BaseHttpRequestExecutor<EnhancedRequ
     }
 
     protected Response filterResponse(HttpRequest httpRequest, EnhancedRequest originalRequest, Response originalResponse) throws HttpException {
-        Response filteredResponse = redirectResponse(httpRequest, originalRequest, originalResponse);
-        return filteredResponse;
+        return redirectResponse(httpRequest, originalRequest, originalResponse);
     }
 
     /**
@@ -152,8 +151,7 @@ public class OneHttpRequestExecutor extends BaseHttpRequestExecutor<EnhancedRequ
      * otherwise returns the original response.
      */
     protected Response redirectResponse(HttpRequest httpRequest, EnhancedRequest originalRequest, Response originalResponse) throws HttpException {
-        HttpRedirect httpRedirect = null;
-        httpRedirect = originalRequest.getHttpRedirect();
+        HttpRedirect httpRedirect = originalRequest.getHttpRedirect();
         EnhancedRequest redirectedRequest = null;
         if (HttpRedirect.isRedirectable(httpRedirect) && originalRequest.isRedirectable(originalRequest.getMethodName())
                 && null != (redirectedRequest = OneNioHttpUtil.getRedirectedRequest(originalRequest, originalResponse, () -> originalRequest.isNextRedirectsExceeded()))) {
@@ -190,8 +188,7 @@ public class OneHttpRequestExecutor extends BaseHttpRequestExecutor<EnhancedRequ
     }
 
     public EnhancedRequest getRedirectRequest(EnhancedRequest originalRequest, Response response) {
-        EnhancedRequest redirectRequest = originalRequest;
-        return redirectRequest;
+        return originalRequest;
     }
 
 }

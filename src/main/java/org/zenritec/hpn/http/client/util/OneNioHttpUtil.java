@@ -116,9 +116,7 @@ public abstract class OneNioHttpUtil {
         if (CollUtil.isEmptyColl(headerList)) {
             return ArrayPool.EMPTY_STRING_ARRAY2;
         }
-        String[] headerArray = new String[headerList.size()];
-        headerArray = headerList.toArray(headerArray);
-        return headerArray;
+        return headerList.toArray(new String[headerList.size()]);
     }
 
     public static EnhancedHttpClient createHttpHttpClient(ConnectionString connectionString,
@@ -229,11 +227,10 @@ public abstract class OneNioHttpUtil {
         // matching header wins and surrounding spaces are trimmed. A response's array has null
         // slots past its header count.
         final String locationPrefix = String.format("%s:", "Location");
-        final URI redirectedURI = Arrays.stream(headers)
+        return Arrays.stream(headers)
             .filter(it -> null != it && it.regionMatches(true, 0, locationPrefix, 0, locationPrefix.length()))
             .findFirst().map(it -> URI.create(it.substring(locationPrefix.length()).trim()))
             .orElseThrow(() -> new HttpClientRuntimeException("Invalid redirection."));
-        return redirectedURI;
     }
 
     public static EnhancedRequest getRedirectedRequest(EnhancedRequest request,
@@ -417,8 +414,7 @@ public abstract class OneNioHttpUtil {
             // 3.写入结束标志
             ds.writeBytes(END_LINE);
             ds.flush();
-            final byte[] bytes = out.toByteArray();
-            request.setBody(bytes);
+            request.setBody(out.toByteArray());
         } catch (Exception e) {
             // Any failure while building the body is rethrown as IOException, and the request body
             // stays unset.
