@@ -29,7 +29,7 @@ import org.zenritec.sdk.toolkit.collection.MultiValueMap;
 import org.zenritec.sdk.toolkit.net.ProxyInfo;
 
 /**
- * Jobs 5, 6 and 7: timeouts, proxy, permanent headers and cached clients.
+ * Timeouts, proxy, permanent headers and cached clients.
  */
 public class ClientSettingsTest {
 

@@ -14,7 +14,7 @@ import org.zenritec.sdk.http.core.request.HttpRequest;
 import org.zenritec.sdk.http.core.response.ClientHttpResponse;
 
 /**
- * Job 1: a plain request through the plug-in, as the host runs it.
+ * A plain request through the plug-in, as the host runs it.
  */
 public class PlainRequestTest {
 

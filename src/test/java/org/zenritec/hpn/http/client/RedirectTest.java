@@ -26,7 +26,7 @@ import org.zenritec.sdk.http.core.response.ClientHttpResponse;
 import org.zenritec.sdk.http.exception.HttpClientRuntimeException;
 
 /**
- * Job 4: a 3xx with a Location comes back as 302 Found to the resolved target, within the rules.
+ * A 3xx with a Location comes back as 302 Found to the resolved target, within the rules.
  */
 public class RedirectTest {
 

@@ -19,7 +19,7 @@ import org.zenritec.sdk.http.core.request.UploadRequest;
 import org.zenritec.sdk.http.core.response.ClientHttpResponse;
 
 /**
- * Jobs 2 and 3: a string body and a multipart upload reach the server whole.
+ * A string body and a multipart upload reach the server whole.
  */
 public class RequestBodyTest {
 
